@@ -1,11 +1,15 @@
 // A small stand-in for the Processing alpha core's applet, written for this sketch: only the
 // members that memecry5 calls. It is a Canvas that shows the stage g, runs setup() once in init()
-// and loop() at the frame rate in start(), and hands typed keys to keyPressed().
+// and loop() at the frame rate in start(), and hands typed keys to keyPressed(). The camera behind
+// beginVideo() is a plain stand-in too: it reads frames from the folder named by -Dvideo.
 import java.awt.Canvas;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import javax.imageio.ImageIO;
 
@@ -83,18 +87,37 @@ public class BApplet extends Canvas {
 
   BImage loadImage(String name) {
     try {
-      java.awt.image.BufferedImage picture = ImageIO.read(BApplet.class.getResource("/" + name));
+      BufferedImage picture = ImageIO.read(BApplet.class.getResource("/" + name));
       BImage img = new BImage(picture.getWidth(), picture.getHeight());
       img.set(picture);
       return img;
-    } catch (java.io.IOException e) {
+    } catch (IOException e) {
       throw new RuntimeException(name, e);
     }
   }
 
-  // The camera is not here yet: video stays black.
+  // The camera stand-in: video is black until the first frame; with -Dvideo=FOLDER, the images in
+  // it are its frames, in name order and round again, one every 1/fps seconds.
   void beginVideo(int w, int h, int fps) {
     video = new BImage(w, h);
+    File[] files = new File(System.getProperty("video", "")).listFiles();
+    if (files == null) return;
+    Arrays.sort(files);
+    Thread camera = new Thread(() -> {
+      for (int i = 0; ; i = (i + 1) % files.length) {
+        pause(1000 / fps);
+        try {
+          BufferedImage frame = ImageIO.read(files[i]);
+          if (frame == null) continue;
+          video.set(frame);
+        } catch (IOException e) {
+          throw new RuntimeException(files[i].toString(), e);
+        }
+        videoEvent();
+      }
+    });
+    camera.setDaemon(true);
+    camera.start();
   }
 
   void imageMode(int m) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.junit.Before;
@@ -80,5 +81,29 @@ public class memecry5Test {
     assertTrue(shown(82, 82, 82));
     assertFalse(shown(117, 117, 117));
     assertFalse(shown(118, 118, 100));
+  }
+
+  @Test
+  public void videoEventMakesTheFrameTheBackground() {
+    Arrays.fill(m.video.pixels, 0xff102030);
+    m.videoEvent();
+    assertArrayEquals(m.video.pixels, m.bgpixels);
+  }
+
+  void type(char key) {
+    m.getKeyListeners()[0].keyTyped(new KeyEvent(m, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, key));
+  }
+
+  @Test
+  public void keysCaptureTheStageAndShowTheBars() {
+    Arrays.fill(m.video.pixels, 0xff102030);
+    int[] background = m.bgpixels.clone();
+    type('x');
+    assertArrayEquals(new int[1280 * 800], m.stage);
+    assertArrayEquals(background, m.bgpixels);
+    type('c');
+    assertArrayEquals(m.video.pixels, m.stage);
+    type('b');
+    assertArrayEquals(m.bgbars.pixels, m.bgpixels);
   }
 }
