@@ -139,16 +139,16 @@ public class memecry5 extends BApplet {
 
   BImage yellowpic() {
     int choice = ((int)random(2));
-    BImage red3;
+    BImage yellow3;
 
-    red3 = this.red3;
+    yellow3 = this.red3;
     if (choice == 0){
-      red3 = yellow1;
+      yellow3 = yellow1;
     }
     if (choice == 1){
-      red3 = yellow2;
+      yellow3 = yellow2;
     }
-    return red3;
+    return yellow3;
   }
 
   BImage bluepic() {
@@ -295,24 +295,24 @@ state = 1;
     int c2 =  stage[x + y * width] + color(0, 0, 0, opac);
 
     // Compare the colors
-    boolean match;
+    boolean differs;
     // Check the diff of the red, green, and blue values
       if (red(c1) < red(c2) + tolerance && red(c1) > red(c2) - tolerance)
         {
-            match = false;
+            differs = false;
         }
     else
           if (green(c1) < green(c2) + tolerance && green(c1) > green(c2) - tolerance)
             {
-              match = false;
+              differs = false;
             }
           else
                 if (blue(c1) < blue(c2) + tolerance && blue(c1) > blue(c2) - tolerance){
-                  match = false;
+                  differs = false;
                 }
           else
-              match = true;
-      return match;
+              differs = true;
+      return differs;
   }
 
 
