@@ -356,8 +356,8 @@ state = 1;
                   }
                     }
                 } else {
-                  // Neither red nor green is above the average, so the sprite comes from the red
-                  // set, tinted with the background colour.
+                  // Only red is above the average, so the sprite comes from the red set, tinted
+                  // with the background colour.
                   ad = redpic();
                   tint(tintcl);
                 }
