@@ -67,10 +67,7 @@ public class memecry5 extends BApplet {
     // create array of Ads
     myAd = new Ad[numads];
     for (int i = 0; i < numads; i++){
-      int rndX, rndY;
-      rndX = (int)random(width);
-      rndY = (int)random(height);
-       myAd[i] = new Ad(rndX, rndY);
+       myAd[i] = new Ad((int)random(width), (int)random(height));
     }
     initbg();
   }
@@ -239,7 +236,6 @@ public class memecry5 extends BApplet {
       GraphicsDevice device = GraphicsEnvironment
       .getLocalGraphicsEnvironment()
       .getDefaultScreenDevice();
-      device.getDefaultConfiguration();
       frame.setUndecorated(true);
       frame.setBackground(Color.black);
       frame.setLayout(new GridBagLayout());
@@ -394,7 +390,7 @@ state = 1;
         }
     }
   void display(){
-    image(ad, (x),(y),size,size);
+    image(ad, x, y, size, size);
   }{
 // The instance initializer runs before the constructor body, so each Ad gets its own size in [0,
 // 38]. A size of 0 draws nothing.
