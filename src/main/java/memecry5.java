@@ -254,7 +254,7 @@ public class memecry5 extends BApplet {
       frame.show();
       applet.requestFocus();
       frame.addWindowListener(new WindowAdapter() {
-        public final void windowClosing(WindowEvent We) {
+        public final void windowClosing(WindowEvent e) {
           System.exit(0);
         }
       });
