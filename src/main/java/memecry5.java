@@ -60,7 +60,7 @@ public class memecry5 extends BApplet {
     
     // bgpixels and stage are sized from width and height, which are set by size() above, so they
     // must be allocated after it.
-    beginVideo(1280, 800, 4);
+    beginVideo(stagex, stagey, 4);
     bgpixels = new int[width * height];
     stage = new int[width * height];
 
@@ -90,7 +90,7 @@ public class memecry5 extends BApplet {
 
   void initbg() {
     // This copies the current video frame as the reference background. It relies on video being
-    // width*height, which matches after beginVideo(1280, 800) and size(1280, 800).
+    // width*height, which matches as beginVideo() and size() both take stagex by stagey.
     for (int i = 0; i < width * height; i++) {
       bgpixels[i] = video.pixels[i];
     }
